@@ -15,6 +15,6 @@ class ClearSearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.searchText.setText("");
+        activity.searchView.setText("");
     }
 }

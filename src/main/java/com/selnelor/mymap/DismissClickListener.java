@@ -11,8 +11,8 @@ class DismissClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Same closing steps as SearchClickListener, but without searching.
+        // Same closing steps as SearchClickListener, but without saving.
         activity.hideKeyboard();
-        activity.searchPopup.dismiss();
+        activity.dialog.dismiss();
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
  * Inflates a fresh view on every call and points the activity's text and row fields at it, so
  * those fields refer to the latest window.
  */
-class InfoWindowAdapter implements com.google.android.gms.maps.c.b_2 {
+class InfoWindowAdapter implements com.google.android.gms.maps.GoogleMap.InfoWindowAdapter {
     final MapsActivity activity;
 
     InfoWindowAdapter(MapsActivity activity) {
@@ -16,62 +16,62 @@ class InfoWindowAdapter implements com.google.android.gms.maps.c.b_2 {
     }
 
     @Override
-    public View a(com.google.android.gms.maps.model.c marker) {
+    public View getInfoContents(com.google.android.gms.maps.model.Marker marker) {
         View v = activity.getLayoutInflater().inflate(R.layout.windowlayout , null);
-        // markerPosition.a and .b go to the formatters as latitude and longitude.
-        activity.markerPosition = marker.a();
-        activity.tvLat  = (TextView) v.findViewById(R.id.tv_lat);
-        activity.tvLng  = (TextView) v.findViewById(R.id.tv_lng);
-        activity.tvUtm  = (TextView) v.findViewById(R.id.tv_utm);
-        activity.tvMgrs = (TextView) v.findViewById(R.id.tv_mgrs);
-        activity.rowDec = (TableRow) v.findViewById(R.id.tableRowDEC);
-        activity.rowGms = (TableRow) v.findViewById(R.id.tableRowGMS);
-        activity.rowUtm = (TableRow) v.findViewById(R.id.tableRowUTM);
-        activity.rowMgrs = (TableRow) v.findViewById(R.id.tableRowMGRS);
+        // currentLatLng.latitude and .longitude go to the formatters as latitude and longitude.
+        activity.currentLatLng = marker.getPosition();
+        activity.decText  = (TextView) v.findViewById(R.id.tv_lat);
+        activity.gmsText  = (TextView) v.findViewById(R.id.tv_lng);
+        activity.utmText  = (TextView) v.findViewById(R.id.tv_utm);
+        activity.mgrsText = (TextView) v.findViewById(R.id.tv_mgrs);
+        activity.decRow = (TableRow) v.findViewById(R.id.tableRowDEC);
+        activity.gmsRow = (TableRow) v.findViewById(R.id.tableRowGMS);
+        activity.utmRow = (TableRow) v.findViewById(R.id.tableRowUTM);
+        activity.mgrsRow = (TableRow) v.findViewById(R.id.tableRowMGRS);
 
         UtmConverter utm_converter = new UtmConverter();
-        if (activity.showDec) {
-            activity.rowDec.setVisibility(View.VISIBLE);
-            activity.tvLat.setText(MapsActivity.roundDecimals(activity.markerPosition.a, 6) + ", " + MapsActivity.roundDecimals(activity.markerPosition.b, 6));
+        if (activity.showDecimal) {
+            activity.decRow.setVisibility(View.VISIBLE);
+            activity.decText.setText(MapsActivity.roundTo(activity.currentLatLng.latitude, 6) + ", " + MapsActivity.roundTo(activity.currentLatLng.longitude, 6));
         } else {
-            activity.rowDec.setVisibility(View.GONE);
+            activity.decRow.setVisibility(View.GONE);
         }
 
         if (activity.showGms) {
-            activity.rowGms.setVisibility(View.VISIBLE);
-            // tvLng shows the DMS text of both coordinates.
-            activity.tvLng.setText(UtmConverter.formatLatLon(activity.markerPosition.a, activity.markerPosition.b));
+            activity.gmsRow.setVisibility(View.VISIBLE);
+            // gmsText shows the DMS text of both coordinates.
+            activity.gmsText.setText(UtmConverter.formatLatLon(activity.currentLatLng.latitude, activity.currentLatLng.longitude));
         } else {
-            activity.rowGms.setVisibility(View.GONE);
+            activity.gmsRow.setVisibility(View.GONE);
         }
 
         if (activity.showUtm) {
-            activity.rowUtm.setVisibility(View.VISIBLE);
+            activity.utmRow.setVisibility(View.VISIBLE);
             // Narrowed to float because formatUtm takes floats.
-            activity.tvUtm.setText(utm_converter.formatUtm((float)activity.markerPosition.a, (float)activity.markerPosition.b));
+            activity.utmText.setText(utm_converter.formatUtm((float)activity.currentLatLng.latitude, (float)activity.currentLatLng.longitude));
         } else {
-            activity.rowUtm.setVisibility(View.GONE);
+            activity.utmRow.setVisibility(View.GONE);
         }
 
         if (activity.showMgrs) {
-            activity.rowMgrs.setVisibility(View.VISIBLE);
+            activity.mgrsRow.setVisibility(View.VISIBLE);
             // Precision 5 keeps five digits each of easting and northing.
-            activity.tvMgrs.setText(utm_converter.formatMgrs(activity.markerPosition.a, activity.markerPosition.b, 5.0F));
+            activity.mgrsText.setText(utm_converter.formatMgrs(activity.currentLatLng.latitude, activity.currentLatLng.longitude, 5.0F));
         } else {
-            activity.rowMgrs.setVisibility(View.GONE);
+            activity.mgrsRow.setVisibility(View.GONE);
         }
 
         // Joins all four texts even for hidden rows, which keep the text they were inflated with.
-        activity.markerInfoText = activity.tvLat.getText().toString() + "\n" +
-                activity.tvLng.getText().toString() + "\n" +
-                activity.tvUtm.getText().toString() + "\n" +
-                activity.tvMgrs.getText().toString();
+        activity.copyText = activity.decText.getText().toString() + "\n" +
+                activity.gmsText.getText().toString() + "\n" +
+                activity.utmText.getText().toString() + "\n" +
+                activity.mgrsText.getText().toString();
 
         return v;
     }
 
     @Override
-    public View b(com.google.android.gms.maps.model.c marker) {
+    public View getInfoWindow(com.google.android.gms.maps.model.Marker marker) {
         return null;
     }
 }

@@ -27,7 +27,7 @@ class LocationSettingsFailureListener implements OnFailureListener {
         int statusCode = ((com.google.android.gms.common.api.ApiException) e).getStatusCode();
         switch (statusCode) {
             case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
-                Log.i(activity.LOG_TAG, "Location settings are not satisfied. Attempting to upgrade " +
+                Log.i(activity.TAG, "Location settings are not satisfied. Attempting to upgrade " +
                         "location settings ");
                 try {
                     // Show the dialog by calling startResolutionForResult().
@@ -37,20 +37,20 @@ class LocationSettingsFailureListener implements OnFailureListener {
                     // code 1.
                     rae.startResolutionForResult(activity, 1);
                 } catch (IntentSender.SendIntentException sie) {
-                    Log.i(activity.LOG_TAG, "PendingIntent unable to execute request.");
+                    Log.i(activity.TAG, "PendingIntent unable to execute request.");
                 }
                 break;
             case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
                 String errorMessage = "Location settings are inadequate, and cannot be " +
                         "fixed here. Fix in Settings.";
-                Log.e(activity.LOG_TAG, errorMessage);
+                Log.e(activity.TAG, errorMessage);
                 Toast.makeText(activity, errorMessage, Toast.LENGTH_LONG).show();
                 // Only this case clears the flag; a resolvable failure leaves it set while the
                 // settings dialog is open.
-                activity.isRequestingLocation = false;
+                activity.locationTracking = false;
         }
 
         // Runs for every status code, including those not handled by the switch.
-        activity.refreshLocationState();
+        activity.refreshLocation();
     }
 }

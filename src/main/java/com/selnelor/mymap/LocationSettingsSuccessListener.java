@@ -26,7 +26,7 @@ class LocationSettingsSuccessListener implements OnSuccessListener<LocationSetti
     public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
         // All location settings are satisfied. The client can initialize location
         // requests here
-        Log.i(activity.LOG_TAG, "All location settings are satisfied.");
+        Log.i(activity.TAG, "All location settings are satisfied.");
         // Either fine or coarse permission is enough to skip the prompt. When neither is granted,
         // fine location is requested with request code 34, which arrives in the activity's
         // permission result callback.
@@ -43,9 +43,9 @@ class LocationSettingsSuccessListener implements OnSuccessListener<LocationSetti
         }
 
         // Callbacks are delivered on the looper of the thread running this listener.
-        activity.fusedLocationClient.requestLocationUpdates(activity.locationRequest,
+        activity.settingsClient.requestLocationUpdates(activity.locationRequest,
                 activity.locationCallback, Looper.myLooper());
         // The refresh runs only after the update request has been issued.
-        activity.refreshLocationState();
+        activity.refreshLocation();
     }
 }

@@ -18,6 +18,6 @@ class LocationStopListener implements OnCompleteListener<Void> {
 
     @Override
     public void onComplete(@NonNull Task<Void> task) {
-        activity.isRequestingLocation = false;
+        activity.locationTracking = false;
     }
 }

@@ -24,6 +24,6 @@ class LocationUpdateCallback extends LocationCallback {
         activity.lastLocation = locationResult.getLastLocation();
         // Time only, in the default locale, with no date.
         activity.lastUpdateTime = DateFormat.getTimeInstance().format(new Date());
-        activity.updateLocationDisplay();
+        activity.refreshLocation();
     }
 }

@@ -2,7 +2,7 @@ package com.selnelor.mymap;
 
 import com.google.android.gms.maps.model.LatLng;
 
-class MapClickListener implements com.google.android.gms.maps.c.c_2 {
+class MapClickListener implements com.google.android.gms.maps.GoogleMap.OnMapClickListener {
     final MapsActivity activity;
 
     MapClickListener(MapsActivity activity) {
@@ -10,8 +10,8 @@ class MapClickListener implements com.google.android.gms.maps.c.c_2 {
     }
 
     @Override
-    public void a(LatLng latLng) {
+    public void onMapClick(LatLng latLng) {
         // Forwards the tapped position to the activity unchanged.
-        activity.handleMapClick(latLng);
+        activity.placeMarker(latLng);
     }
 }

@@ -36,23 +36,24 @@ import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
 
-public class MapsActivity extends a.i.a.j implements com.google.android.gms.maps.e {
+public class MapsActivity extends androidx.fragment.app.FragmentActivity implements com.google.android.gms.maps.OnMapReadyCallback {
 
     static final String TAG = MapsActivity.class.getSimpleName();
     
-    private com.google.android.gms.location.l locationClient;
-    private com.google.android.gms.location.g settingsRequest;
+    private com.google.android.gms.location.SettingsClient locationClient;
+    private com.google.android.gms.location.LocationSettingsRequest settingsRequest;
     /**
      * Passed to setThreshold, so suggestions start from the second typed character.
      */
     private Integer autoCompleteThreshold = 2;
     boolean zoomedIn = false;
     boolean locationTracking = false;
-    private com.google.android.gms.maps.c googleMap;
-    com.google.android.gms.maps.model.c marker;
-    com.google.android.gms.location.b_2 settingsClient;
-    com.google.android.gms.location.d locationCallback;
+    private com.google.android.gms.maps.GoogleMap googleMap;
+    com.google.android.gms.maps.model.Marker marker;
+    com.google.android.gms.location.FusedLocationProviderClient settingsClient;
+    com.google.android.gms.location.LocationCallback locationCallback;
     Location lastLocation;
+    String lastUpdateTime;
     LatLng currentLatLng;
     Button mapTypeButton1, mapTypeButton2,mapTypeButton3;
     /**
@@ -112,11 +113,11 @@ public class MapsActivity extends a.i.a.j implements com.google.android.gms.maps
     /********* INICIALIZAMOS EL MAPA *********/
     /**************************************************************************************************/
     private void initMap() {
-        // googleMap is assigned only in a(...), so the inner check below sees a non-null map only
+        // googleMap is assigned only in onMapReady(...), so the inner check below sees a non-null map only
         // if that callback has already run by the time the fragment call returns.
         if (googleMap == null) {
-            SupportMapFragment mapFragment = ((SupportMapFragment) c().a(R.id.map));
-            mapFragment.a(this);
+            SupportMapFragment mapFragment = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map));
+            mapFragment.getMapAsync(this);
             if (googleMap != null) {
                 setupMap();
             }
@@ -130,11 +131,11 @@ public class MapsActivity extends a.i.a.j implements com.google.android.gms.maps
 
         /* Se comprueban los ajustes de localización. Los listeners quedan asociados a esta actividad.
          */
-        b.a.a.a.f.f<com.google.android.gms.location.h> locationSettingsResponseTask = locationClient.a(settingsRequest);
+        com.google.android.gms.tasks.Task<com.google.android.gms.location.LocationSettingsResponse> locationSettingsResponseTask = locationClient.checkLocationSettings(settingsRequest);
         //Listener para cuando la comprobación es satisfactoria
-        locationSettingsResponseTask.a(this, new LocationSettingsSuccessListener(this));
+        locationSettingsResponseTask.addOnSuccessListener(this, new LocationSettingsSuccessListener(this));
         //Listener para cuando la comprobación falla
-        locationSettingsResponseTask.a(this, new LocationSettingsFailureListener(this));
+        locationSettingsResponseTask.addOnFailureListener(this, new LocationSettingsFailureListener(this));
         
     }
 
@@ -142,7 +143,7 @@ public class MapsActivity extends a.i.a.j implements com.google.android.gms.maps
     /********* DESACTIVA LA ESCUCHA DEL GPS *********/
     /**************************************************************************************************/
     private void checkLocationSettings() {
-        settingsClient.a(locationCallback).a(this,new LocationStopListener(this));
+        settingsClient.removeLocationUpdates(locationCallback).addOnCompleteListener(this,new LocationStopListener(this));
     }
 
     /**
@@ -151,11 +152,11 @@ public class MapsActivity extends a.i.a.j implements com.google.android.gms.maps
      */
     final void moveToLastLocation() {
         if (lastLocation != null) {
-            if (a.f.a.a_2.a(this,Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED  ||
-                a.f.a.a_2.a(this,Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED    ) {
-                googleMap.c(true);
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this,Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED  ||
+                androidx.core.content.ContextCompat.checkSelfPermission(this,Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED    ) {
+                googleMap.setMyLocationEnabled(true);
             }
-            googleMap.b().c(false);
+            googleMap.getUiSettings().setMyLocationButtonEnabled(false);
             com.google.android.gms.maps.model.LatLng currentLoc = new com.google.android.gms.maps.model.LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
             placeMarker(currentLoc);
 
@@ -188,7 +189,7 @@ public class MapsActivity extends a.i.a.j implements com.google.android.gms.maps
     public static boolean hasPermissions(Context context, String... permissions) {
         if (context != null && permissions != null) {
             for (String permission : permissions) {
-                if ( a.f.a.a_2.a(context,permission) != PackageManager.PERMISSION_GRANTED) {
+                if ( androidx.core.content.ContextCompat.checkSelfPermission(context,permission) != PackageManager.PERMISSION_GRANTED) {
                     return  false;
                 }
             }
@@ -201,9 +202,9 @@ public class MapsActivity extends a.i.a.j implements com.google.android.gms.maps
     /**************************************************************************************************/
     private void buildLocationSettings() {
         //Se construye la petición de ajustes a partir del objeto locationRequest
-        com.google.android.gms.location.g.a_2 builder = new com.google.android.gms.location.g.a_2();
-        builder.a(locationRequest);
-        settingsRequest = builder.a();
+        com.google.android.gms.location.LocationSettingsRequest.Builder builder = new com.google.android.gms.location.LocationSettingsRequest.Builder();
+        builder.addLocationRequest(locationRequest);
+        settingsRequest = builder.build();
 
     }
 
@@ -216,9 +217,9 @@ public class MapsActivity extends a.i.a.j implements com.google.android.gms.maps
     /**************************************************************************************************/
     private void createLocationRequest()    {
         locationRequest = new LocationRequest();
-        locationRequest.b(10000L);
-        locationRequest.a(5000L);
-        locationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(10000L);
+        locationRequest.setFastestInterval(5000L);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     }
 
     /**
@@ -238,10 +239,10 @@ public class MapsActivity extends a.i.a.j implements com.google.android.gms.maps
     /********* CONFIGURAMOS EL MAPA *************/
     /**************************************************************************************************/
     private void setupMap() {
-        googleMap.a(0, 120, 0, 46);
+        googleMap.setPadding(0, 120, 0, 46);
         // An exception from any step inside is only printed, and the steps after it are skipped.
         try {
-            googleMap.a(0, 120, 0, 46);
+            googleMap.setPadding(0, 120, 0, 46);
             configureUiSettings();
             enableMyLocation();
             enableZoomControls();
@@ -280,7 +281,7 @@ public class MapsActivity extends a.i.a.j implements com.google.android.gms.maps
         switch (v.getId()){
             case R.id.button1:
                 if (button1Active.equals("N")){
-                    googleMap.a(2);
+                    googleMap.setMapType(2);
                     mapTypeButton1.setTextColor(getResources().getColor(R.color.negro));
                     mapTypeButton1.setTypeface(null, Typeface.BOLD);
 
@@ -297,7 +298,7 @@ public class MapsActivity extends a.i.a.j implements com.google.android.gms.maps
             case R.id.button2:
 
                 if (button2Active.equals("N")){
-                    googleMap.a(4);
+                    googleMap.setMapType(4);
                     mapTypeButton2.setTextColor(getResources().getColor(R.color.negro));
                     mapTypeButton2.setTypeface(null, Typeface.BOLD);
 
@@ -310,7 +311,7 @@ public class MapsActivity extends a.i.a.j implements com.google.android.gms.maps
 
             case R.id.button3:
                 if (button3Active.equals("N")){
-                    googleMap.a(3);
+                    googleMap.setMapType(3);
                     mapTypeButton3.setTextColor(getResources().getColor(R.color.negro));
                     mapTypeButton3.setTypeface(null, Typeface.BOLD);
 
@@ -329,18 +330,18 @@ public class MapsActivity extends a.i.a.j implements com.google.android.gms.maps
      * starts as null, meaning no earlier marker.
      */
     @Override
-    public void a(com.google.android.gms.maps.c googleMap) {
+    public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
         this.googleMap = googleMap;
-        this.googleMap.a(0, 120, 0, 120);
+        this.googleMap.setPadding(0, 120, 0, 120);
 
         final MapClickListener mapClickListener = new MapClickListener(this);
-        this.googleMap.a(mapClickListener);
+        this.googleMap.setOnMapClickListener(mapClickListener);
         // This needs the map field assigned above, because placeMarker in restoreConfig uses it.
         restoreConfig();
-        this.googleMap.a(new InfoWindowAdapter(this));
-        final com.google.android.gms.maps.model.c[] previousMarker = new com.google.android.gms.maps.model.c[1];
+        this.googleMap.setInfoWindowAdapter(new InfoWindowAdapter(this));
+        final com.google.android.gms.maps.model.Marker[] previousMarker = new com.google.android.gms.maps.model.Marker[1];
         previousMarker[0] = null;
-        this.googleMap.a(new MarkerToggleListener(this, previousMarker));
+        this.googleMap.setOnMarkerClickListener(new MarkerToggleListener(this, previousMarker));
     }
 
     /*******************************************************************************/
@@ -350,13 +351,13 @@ public class MapsActivity extends a.i.a.j implements com.google.android.gms.maps
     public void placeMarker(LatLng etiquetaLatLng){
         //Add the marker to the map at the position passed in parameter
         if(marker != null){
-            googleMap.a();
+            googleMap.clear();
         }
-        com.google.android.gms.maps.model.d markerOptions = new com.google.android.gms.maps.model.d();
-        markerOptions.a(etiquetaLatLng);
-        marker = googleMap.a(markerOptions);
-        marker.c();
-        googleMap.a(com.google.android.gms.maps.b_2.a(etiquetaLatLng));
+        com.google.android.gms.maps.model.MarkerOptions markerOptions = new com.google.android.gms.maps.model.MarkerOptions();
+        markerOptions.position(etiquetaLatLng);
+        marker = googleMap.addMarker(markerOptions);
+        marker.hideInfoWindow();
+        googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(etiquetaLatLng));
     }
 
     /**
@@ -369,7 +370,7 @@ public class MapsActivity extends a.i.a.j implements com.google.android.gms.maps
         int contador = favPrefs.getInt("Contador", 0);
         final String clave = "Decimal_" + contador;
         //La variable locationText guarda el ultimo valor obtenido con la posición  en decimales completa (etiqueta+ubicación) del marker
-        String locationText = fullLabel + "\n" + roundTo(currentLatLng.a, 6)+ ", " + roundTo(currentLatLng.b, 6);
+        String locationText = fullLabel + "\n" + roundTo(currentLatLng.latitude, 6)+ ", " + roundTo(currentLatLng.longitude, 6);
         favEditor.putString(clave, locationText);
         favEditor.putInt("Contador", contador + 1);
         favEditor.commit();
@@ -388,10 +389,10 @@ public class MapsActivity extends a.i.a.j implements com.google.android.gms.maps
 
     public void addMarker(LatLng etiquetaLatLng){
         //Add the marker to the map at the position passed in parameter
-        com.google.android.gms.maps.model.d markerOptions = new com.google.android.gms.maps.model.d();
-        markerOptions.a(etiquetaLatLng);
-        marker = googleMap.a(markerOptions);
-        googleMap.a(com.google.android.gms.maps.b_2.a(etiquetaLatLng));
+        com.google.android.gms.maps.model.MarkerOptions markerOptions = new com.google.android.gms.maps.model.MarkerOptions();
+        markerOptions.position(etiquetaLatLng);
+        marker = googleMap.addMarker(markerOptions);
+        googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(etiquetaLatLng));
     }
 
     /**
@@ -414,7 +415,7 @@ public class MapsActivity extends a.i.a.j implements com.google.android.gms.maps
 
     public void clearMarker(View v){
 
-        googleMap.a();
+        googleMap.clear();
     }
 
     /**
@@ -450,9 +451,9 @@ public class MapsActivity extends a.i.a.j implements com.google.android.gms.maps
         Button cancel = (Button) dialog.findViewById(R.id.buttonCancelar);
 
         etiqueta.setText(getString(R.string.title_etiqueta_fav_ini));
-        favText.setText(roundTo(currentLatLng.a, 6) + ", " + roundTo(currentLatLng.b, 6));
+        favText.setText(roundTo(currentLatLng.latitude, 6) + ", " + roundTo(currentLatLng.longitude, 6));
         UtmConverter utmConverter = new UtmConverter();
-        detalle.setText(utmConverter.formatGms(Double.valueOf(currentLatLng.a), Double.valueOf(currentLatLng.b)));
+        detalle.setText(UtmConverter.formatLatLon(Double.valueOf(currentLatLng.latitude), Double.valueOf(currentLatLng.longitude)));
 
         this.showKeyboard();
 
@@ -485,11 +486,11 @@ public class MapsActivity extends a.i.a.j implements com.google.android.gms.maps
      */
     public void hacerZoom(View v){
         if (zoomedIn == false){
-            googleMap.a( com.google.android.gms.maps.b_2.a(16f),2000, null);
+            googleMap.animateCamera( com.google.android.gms.maps.CameraUpdateFactory.zoomTo(16f),2000, null);
             zoomButton.setImageResource(R.drawable.ic_control_zoom_quitar);
             zoomedIn = true;
         }else{
-            googleMap.a( com.google.android.gms.maps.b_2.a(2f), 2000, null);
+            googleMap.animateCamera( com.google.android.gms.maps.CameraUpdateFactory.zoomTo(2f), 2000, null);
             zoomButton.setImageResource(R.drawable.ic_control_zoom);
             zoomedIn = false;
         }
@@ -619,7 +620,7 @@ public class MapsActivity extends a.i.a.j implements com.google.android.gms.maps
 
         if (showGoogleMaps){
             //se prepara la trama de la ubicación actual para maps
-            String dirText = roundTo(currentLatLng.a, 6)+ "," + roundTo(currentLatLng.b, 6);
+            String dirText = roundTo(currentLatLng.latitude, 6)+ "," + roundTo(currentLatLng.longitude, 6);
             gmapsLabel = "Google Maps:";
             gmapsPart = gmapsLabel + "  http://maps.google.com/maps?q=" + dirText + "\n ";
         }
@@ -629,20 +630,20 @@ public class MapsActivity extends a.i.a.j implements com.google.android.gms.maps
     }
 
     public void enableMyLocation(){
-        googleMap.d(true);
+        googleMap.setTrafficEnabled(true);
     }
 
     public void enableZoomControls(){
-        googleMap.b(true);
-        googleMap.a(false);
+        googleMap.setBuildingsEnabled(true);
+        googleMap.setIndoorEnabled(false);
     }
 
     public void configureUiSettings(){
-        googleMap.b().a(true);
-        googleMap.b().d(true);
-        googleMap.b().e(true);
-        googleMap.b().f(true);
-        googleMap.b().b(false);
+        googleMap.getUiSettings().setZoomControlsEnabled(true);
+        googleMap.getUiSettings().setCompassEnabled(true);
+        googleMap.getUiSettings().setRotateGesturesEnabled(true);
+        googleMap.getUiSettings().setZoomGesturesEnabled(true);
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
     }
 
     public void resetMapTypeButtons(){
@@ -650,7 +651,7 @@ public class MapsActivity extends a.i.a.j implements com.google.android.gms.maps
         button2Active = "N";
         button3Active = "N";
 
-        googleMap.a(1);
+        googleMap.setMapType(1);
 
         mapTypeButton1.setTextColor(getResources().getColor(R.color.grisOscuro));
         mapTypeButton2.setTextColor(getResources().getColor(R.color.grisOscuro));
@@ -676,9 +677,9 @@ public class MapsActivity extends a.i.a.j implements com.google.android.gms.maps
             myLocationButton.setImageResource(R.drawable.ic_action_location_off);
             locationTracking = false;
             // Either fine or coarse permission is enough for this call.
-            if ( a.f.a.a_2.a(this,Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED  ||
-              a.f.a.a_2.a(this,Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED    ){
-                googleMap.c(false);
+            if ( androidx.core.content.ContextCompat.checkSelfPermission(this,Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED  ||
+              androidx.core.content.ContextCompat.checkSelfPermission(this,Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED    ){
+                googleMap.setMyLocationEnabled(false);
             }
             restartLocationSettings();
 
@@ -696,7 +697,7 @@ public class MapsActivity extends a.i.a.j implements com.google.android.gms.maps
 
             if (stockBack != null) {
                 if (marker != null) {
-                    googleMap.a();
+                    googleMap.clear();
                 }
 
                 String stockBackPrimitive = stockBack;
@@ -737,22 +738,22 @@ public class MapsActivity extends a.i.a.j implements com.google.android.gms.maps
         // The permission request does not block, so the layout and map setup below run whether or
         // not it is granted.
         if (!hasPermissions(this, locationPermissions)) {
-                   androidx.core.app.b_2.a(this, locationPermissions, permissionRequestCode);
+                   androidx.core.app.ActivityCompat.requestPermissions(this, locationPermissions, permissionRequestCode);
 
         }
         setContentView(R.layout.activity_maps);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        SupportMapFragment mapFragment = (SupportMapFragment) c().a(R.id.map);
-        mapFragment.a(this);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+        mapFragment.getMapAsync(this);
         myLocationButton = (ImageButton) findViewById(R.id.miPosicionButton);
         initialized = false;
         searchQuery = "";
-        settingsClient = com.google.android.gms.location.f.a(this);
-        this.locationClient = com.google.android.gms.location.f.b(this);
+        settingsClient = com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(this);
+        this.locationClient = com.google.android.gms.location.LocationServices.getSettingsClient(this);
         this.createLocationCallback();
         this.createLocationRequest();
         this.buildLocationSettings();
-        // The map callback a(...) calls restoreConfig(), which reads configPrefs and the map-type
+        // The map callback onMapReady(...) calls restoreConfig(), which reads configPrefs and the map-type
         // buttons; those are assigned only further down in onCreate, so the callback must not
         // arrive before this method returns.
         this.initMap();
@@ -762,6 +763,7 @@ public class MapsActivity extends a.i.a.j implements com.google.android.gms.maps
         mapTypeButton3 = (Button) findViewById(R.id.button3);
         configPrefs = getApplicationContext().getSharedPreferences("MyPrefConfig", Context.MODE_PRIVATE);  //modo privado
         configEditor = configPrefs.edit();
+        alertBuilder = new AlertDialog.Builder(this);
         dialog = new Dialog(this, R.style.Dialog);
         dialog.requestWindowFeature(Window.FEATURE_LEFT_ICON); //Necesario para mostrar icono de la izquierda del dialog de propiedades
         favPrefs = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);  //modo privado
@@ -855,7 +857,7 @@ public class MapsActivity extends a.i.a.j implements com.google.android.gms.maps
 
         final com.google.android.gms.maps.model.LatLng mapCenter = new com.google.android.gms.maps.model.LatLng(Latitud,Longitud);
         placeMarker(mapCenter);
-        googleMap.a(com.google.android.gms.maps.b_2.a(mapCenter, zoom));
+        googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(mapCenter, zoom));
 
     }
 
@@ -874,16 +876,16 @@ public class MapsActivity extends a.i.a.j implements com.google.android.gms.maps
     @SuppressLint("RestrictedApi")
     public void setForceShowIcon(View b) {
         //Construimos el menu.
-        androidx.appcompat.view.menu.k popupMenu = new androidx.appcompat.view.menu.k(this);
+        androidx.appcompat.view.menu.MenuBuilder popupMenu = new androidx.appcompat.view.menu.MenuBuilder(this);
         MenuInflater inflater = new MenuInflater(this);
         inflater.inflate(R.menu.popup_menu,popupMenu);
         //Construimos el popup.
-        androidx.appcompat.view.menu.s popup = new androidx.appcompat.view.menu.s(this, popupMenu, b);
-        popup.a(true);
+        androidx.appcompat.view.menu.MenuPopupHelper popup = new androidx.appcompat.view.menu.MenuPopupHelper(this, popupMenu, b);
+        popup.setForceShowIcon(true);
         //Listener para la selección de opciones del menú.
-        popupMenu.a(new MenuItemSelectListener(this));
+        popupMenu.setCallback(new MenuItemSelectListener(this));
         //Y no olvideis mostrar el resultado.
-        popup.e();
+        popup.show();
     }
 
     public void restartLocationSettings(){

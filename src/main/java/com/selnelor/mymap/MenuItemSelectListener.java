@@ -25,10 +25,10 @@ class MenuItemSelectListener implements MenuBuilder.Callback {
     public boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
         switch (item.getItemId()) {
             case R.id.one:
-                activity.showFavoritesDialog();
+                activity.openFavorites();
                 return true;
             case R.id.two:
-                activity.showSaveFavoriteDialog();
+                activity.etiquetarFav(null);
                 return true;
             case R.id.three:
                 // The help screen reuses the activity's shared dialog and replaces whatever layout
@@ -37,6 +37,9 @@ class MenuItemSelectListener implements MenuBuilder.Callback {
                 activity.dialog.setTitle(activity.getString(R.string.title_ayuda));
                 activity.dialog.show();
                 activity.dialog.setFeatureDrawableResource(Window.FEATURE_LEFT_ICON, R.drawable.ic_ayuda);
+                return true;
+            case R.id.four:
+                activity.showPrivacy();
                 return true;
             case R.id.five:
                 activity.showConfigDialog();

@@ -14,8 +14,8 @@ class SaveFavoritesDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // favText is rebuilt first so the exported file matches the current list.
         activity.buildFavText();
-        // The file name is FAV_FILE_NAME with a .txt suffix.
+        // The file name is fileName with a .txt suffix.
         activity.exportFavorites(activity.getApplicationContext(),
-                activity.mapsActivity.FAV_FILE_NAME + ".txt", activity.favText);
+                activity.mapsActivity.fileName + ".txt", activity.favText);
     }
 }

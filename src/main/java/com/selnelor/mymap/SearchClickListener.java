@@ -14,10 +14,9 @@ class SearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Searches with the text first, then hides the keyboard and closes searchPopup, which must
-        // be non-null.
-        activity.searchLocation(input.getText().toString());
+        // Saves the favorite with the text first, then hides the keyboard and closes the dialog.
+        activity.saveFavoriteWithLabel(input.getText().toString());
         activity.hideKeyboard();
-        activity.searchPopup.dismiss();
+        activity.dialog.dismiss();
     }
 }

@@ -26,26 +26,26 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             try {
                 Geocoder geo = new Geocoder(activity.getBaseContext());
-                String textoBuscar = activity.searchText.getText().toString();
+                String textoBuscar = activity.searchView.getText().toString();
                 List<Address> addresses = geo.getFromLocationName(textoBuscar, 1);
                 if (addresses != null && addresses.size() > 0) {
                     // The toast shows the query, so it must be read before the field is cleared
                     // below.
                     Toast.makeText(activity.getApplicationContext(),
-                            activity.searchText.getText().toString(),
+                            activity.searchView.getText().toString(),
                             Toast.LENGTH_SHORT).show();
 
                     Address addr = addresses.get(0);
                     LatLng busqueda = new LatLng(addr.getLatitude(), addr.getLongitude());
-                    activity.hideSearchKeyboard();
+                    activity.hideKeyboard();
 
                     // The field is cleared on success too, unlike a list pick, which keeps the
                     // chosen address.
-                    activity.searchText.setText("");
-                    activity.moveCameraTo(busqueda);
+                    activity.searchView.setText("");
+                    activity.placeMarker(busqueda);
                 } else {
-                    activity.searchText.setText("");
-                    activity.hideSearchKeyboard();
+                    activity.searchView.setText("");
+                    activity.hideKeyboard();
                     Toast.makeText(activity.getApplicationContext(), activity.getResources().
                             getText(R.string.textNoEncontrado), Toast.LENGTH_SHORT).show();
                 }

@@ -23,7 +23,7 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Items in this list are expected to be AddressItem objects.
         AddressItem address = (AddressItem)adapterView.getItemAtPosition(position);
-        activity.searchText.setText(address.formatAddress());
+        activity.searchView.setText(address.formatAddress());
 
         try {
             Geocoder geo = new Geocoder(activity.getBaseContext());
@@ -33,12 +33,12 @@ class SearchResultClickListener implements AdapterView.OnItemClickListener {
                 Address addr = addresses.get(0);
                 LatLng busqueda = new LatLng(addr.getLatitude(), addr.getLongitude());
 
-                activity.hideSearchKeyboard();
-                activity.moveCameraTo(busqueda);
+                activity.hideKeyboard();
+                activity.placeMarker(busqueda);
             } else {
                 // With no match, the field is cleared and a not-found toast is shown.
-                activity.searchText.setText("");
-                activity.hideSearchKeyboard();
+                activity.searchView.setText("");
+                activity.hideKeyboard();
                 Toast.makeText(activity.getApplicationContext(), activity.getResources().
                         getText(R.string.textNoEncontrado), Toast.LENGTH_SHORT).show();
             }

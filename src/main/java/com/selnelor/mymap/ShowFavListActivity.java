@@ -47,8 +47,8 @@ public class ShowFavListActivity extends Activity implements AdapterView.OnItemC
     public void buildFavText() {
     	// Appends every stored entry, newest index first, each followed by a newline; favText is
     	// not reset here, so repeated calls keep appending.
-    	for(int i = MapsActivity.q.size() - 1; i >= 0; i--) {
-			favText = favText + MapsActivity.o.getString("Decimal_"+i, null) + "\n";
+    	for(int i = MapsActivity.favorites.size() - 1; i >= 0; i--) {
+			favText = favText + MapsActivity.favPrefs.getString("Decimal_"+i, null) + "\n";
         }
     }
 
@@ -57,7 +57,7 @@ public class ShowFavListActivity extends Activity implements AdapterView.OnItemC
      * @param position ID favorito guardado
      */
     public void showDeleteFavDialog(int position) {
-    	String favorito = MapsActivity.o.getString("Decimal_"+position, null);
+    	String favorito = MapsActivity.favPrefs.getString("Decimal_"+position, null);
     	// Stored entries have the form "name\nlat, lon"; a missing key yields null and a value
     	// without both parts throws here or at the next split.
     	String[] splt = favorito.split("\n");
@@ -97,23 +97,23 @@ public class ShowFavListActivity extends Activity implements AdapterView.OnItemC
      * @param position ID favorito guardado
      */
     public void removeFavorite(int position) {
-    	MapsActivity.q.remove(position);
+    	MapsActivity.favorites.remove(position);
     	adapter.notifyDataSetChanged();
     	
-    	int contador = MapsActivity.o.getInt("Contador", 0);
+    	int contador = MapsActivity.favPrefs.getInt("Contador", 0);
     	// Shifts every later entry down one slot. With Contador 3 and position 0:
     	// Decimal_0←Decimal_1, Decimal_1←Decimal_2, Decimal_2←null. Putting a null string removes
     	// that key.
     	for(int i = position; i < contador; i++) {
-    		MapsActivity.p.putString("Decimal_"+i, MapsActivity.o.getString("Decimal_"+(i+1), null));
+    		MapsActivity.favEditor.putString("Decimal_"+i, MapsActivity.favPrefs.getString("Decimal_"+(i+1), null));
     	}
-    	MapsActivity.p.putInt("Contador", contador-1);
-    	MapsActivity.p.commit();
+    	MapsActivity.favEditor.putInt("Contador", contador-1);
+    	MapsActivity.favEditor.commit();
     	
-    	// Rebuilds q from the committed preferences so list indices match the Decimal_ keys again.
-    	MapsActivity.q.clear();
+    	// Rebuilds favorites from the committed preferences so list indices match the Decimal_ keys again.
+    	MapsActivity.favorites.clear();
     	for(int i = 0; i < contador - 1; i++) {
-			MapsActivity.q.add(MapsActivity.o.getString("Decimal_"+i, null));
+			MapsActivity.favorites.add(MapsActivity.favPrefs.getString("Decimal_"+i, null));
     	}
     }
     
@@ -122,7 +122,7 @@ public class ShowFavListActivity extends Activity implements AdapterView.OnItemC
      * @param position ID favorito guardado
      */
     public void showEditFavDialog(int position) {
-    	String favorito = MapsActivity.o.getString("Decimal_"+position, null);
+    	String favorito = MapsActivity.favPrefs.getString("Decimal_"+position, null);
     	String[] splt = favorito.split("\n");
     	String decimales = splt[1];
     	String nombre = splt[0];
@@ -195,7 +195,7 @@ public class ShowFavListActivity extends Activity implements AdapterView.OnItemC
 		break;
 		
 		case R.id.boton_guardar_fichero://acción exportar
-			String mensaje = getResources().getString(R.string.title_export_fav_confirma)+"\n\n"+mapsActivity.r+"/"+mapsActivity.s+".txt";
+			String mensaje = getResources().getString(R.string.title_export_fav_confirma)+"\n\n"+mapsActivity.folderName+"/"+mapsActivity.fileName+".txt";
 			new AlertDialog.Builder(this)
 		    .setTitle(R.string.title_export_fav)
 		    .setMessage(mensaje)
@@ -206,7 +206,7 @@ public class ShowFavListActivity extends Activity implements AdapterView.OnItemC
 		break;
 		
 		case R.id.boton_importar_fichero://acción importar
-			String mensaje2 = getResources().getString(R.string.title_import_fav_confirma)+"\n\n"+mapsActivity.r+"/"+mapsActivity.s+".txt";
+			String mensaje2 = getResources().getString(R.string.title_import_fav_confirma)+"\n\n"+mapsActivity.folderName+"/"+mapsActivity.fileName+".txt";
 			new AlertDialog.Builder(this)
 		    .setTitle(R.string.title_import_fav)
 		    .setMessage(mensaje2)
@@ -256,23 +256,23 @@ public class ShowFavListActivity extends Activity implements AdapterView.OnItemC
      * @param decimales: Latitud, Longitud en decimales
      */
     public void saveFavorite(String nombre, String decimales) {
-    	int contador = MapsActivity.o.getInt("Contador", 0);
+    	int contador = MapsActivity.favPrefs.getInt("Contador", 0);
     	String decimalesSave = nombre+"\n"+decimales;
 		// New favorites always go at index Contador, after all existing ones, in the same
 		// "name\nlat, lon" form that the dialogs split.
-		MapsActivity.p.putString("Decimal_"+contador, decimalesSave);
+		MapsActivity.favEditor.putString("Decimal_"+contador, decimalesSave);
 		contador++;
-		MapsActivity.p.putInt("Contador", contador);
-		MapsActivity.p.commit();
-		// q is refilled from every stored entry so that it follows the preference order.
-		MapsActivity.q.clear();
-		if(MapsActivity.q.size() == 0) {
+		MapsActivity.favEditor.putInt("Contador", contador);
+		MapsActivity.favEditor.commit();
+		// favorites is refilled from every stored entry so that it follows the preference order.
+		MapsActivity.favorites.clear();
+		if(MapsActivity.favorites.size() == 0) {
 			for(int i = 0; i < contador; i++) {
-				MapsActivity.q.add(MapsActivity.o.getString("Decimal_"+i, null));
+				MapsActivity.favorites.add(MapsActivity.favPrefs.getString("Decimal_"+i, null));
 			}
 		}
 		else {
-			MapsActivity.q.add(MapsActivity.o.getString("Decimal_"+(contador-1), null));
+			MapsActivity.favorites.add(MapsActivity.favPrefs.getString("Decimal_"+(contador-1), null));
 		}
     }
 
@@ -283,7 +283,7 @@ public class ShowFavListActivity extends Activity implements AdapterView.OnItemC
         
         //leer fichero y comprobar formato fichero
  	    File fileDir = Environment.getExternalStorageDirectory();
- 	    String name = mapsActivity.r+"/"+mapsActivity.s + ".txt";
+ 	    String name = mapsActivity.folderName+"/"+mapsActivity.fileName + ".txt";
  	    File textFile = new File(fileDir, name);
  	    Toast toast = null;
 
@@ -374,7 +374,7 @@ public class ShowFavListActivity extends Activity implements AdapterView.OnItemC
 	    	toast = Toast.makeText(getApplicationContext(), R.string.import_fav_realizado, Toast.LENGTH_SHORT);
 	 	}
 	 	else {
-	 		toast = Toast.makeText(getApplicationContext(), getResources().getString(R.string.import_fav_file)+" "+mapsActivity.s+".txt "+getResources().getString(R.string.import_fav_file_not_found), Toast.LENGTH_SHORT);
+	 		toast = Toast.makeText(getApplicationContext(), getResources().getString(R.string.import_fav_file)+" "+mapsActivity.fileName+".txt "+getResources().getString(R.string.import_fav_file_not_found), Toast.LENGTH_SHORT);
 	 	}
 
 	    toast.show();
@@ -392,7 +392,7 @@ public class ShowFavListActivity extends Activity implements AdapterView.OnItemC
         { 
 			File root = Environment.getExternalStorageDirectory();
 			
-			File dir = new File(root, mapsActivity.r);
+			File dir = new File(root, mapsActivity.folderName);
 	        if (!dir.exists()) {
 	        	dir.mkdirs();
 	        }
@@ -408,7 +408,7 @@ public class ShowFavListActivity extends Activity implements AdapterView.OnItemC
 	        writer.flush();
 	        writer.close();
 	        
-	        Toast.makeText(contexto, getResources().getString(R.string.export_fav_realizado)+" "+mapsActivity.r+"/"+mapsActivity.s, Toast.LENGTH_SHORT).show();
+	        Toast.makeText(contexto, getResources().getString(R.string.export_fav_realizado)+" "+mapsActivity.folderName+"/"+mapsActivity.fileName, Toast.LENGTH_SHORT).show();
         }
         catch(IOException e) {
         	e.printStackTrace();
@@ -443,15 +443,15 @@ public class ShowFavListActivity extends Activity implements AdapterView.OnItemC
 		listView.addHeaderView(headerView, null, false);
 		setContentView(listView);
 		
-        // The adapter is backed directly by MapsActivity.q, so changes to q show after
+        // The adapter is backed directly by MapsActivity.favorites, so changes to it show after
         // notifyDataSetChanged.
-        adapter = new FavoriteListAdapter(this, this, R.layout.row_view, R.id.text, MapsActivity.q);
+        adapter = new FavoriteListAdapter(this, this, R.layout.row_view, R.id.text, MapsActivity.favorites);
 
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		
-		// This instance is only read for its r and s fields, which form the export and import path
-		// r/s.txt under external storage.
+		// This instance is only read for its folderName and fileName fields, which form the export and import path
+		// folderName/fileName.txt under external storage.
 		mapsActivity = new MapsActivity();
 
 		//exportar
