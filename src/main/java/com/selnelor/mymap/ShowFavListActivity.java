@@ -46,7 +46,8 @@ public class ShowFavListActivity extends Activity implements AdapterView.OnItemC
      */
     public void buildFavText() {
     	// Appends every stored entry, newest index first, each followed by a newline; favText is
-    	// not reset here, so repeated calls keep appending.
+    	// reset first, so each export holds the current list once.
+    	favText = "";
     	for(int i = MapsActivity.favorites.size() - 1; i >= 0; i--) {
 			favText = favText + MapsActivity.favPrefs.getString("Decimal_"+i, null) + "\n";
         }
