@@ -47,14 +47,10 @@ public class GoogleMap {
     private final UiSettings uiSettings = new UiSettings();
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2f);
     private int mapType = MAP_TYPE_NORMAL;
-    private int paddingLeft, paddingTop, paddingRight, paddingBottom;
     private OnMapClickListener mapClickListener;
     private OnMarkerClickListener markerClickListener;
     private InfoWindowAdapter infoWindowAdapter;
     private boolean myLocationEnabled;
-    private boolean trafficEnabled;
-    private boolean buildingsEnabled = true;
-    private boolean indoorEnabled = true;
     private Marker infoWindowMarker;
     private View infoWindowView;
 
@@ -75,12 +71,9 @@ public class GoogleMap {
         return mapType;
     }
 
-    public void setPadding(int left, int top, int right, int bottom) {
-        paddingLeft = left;
-        paddingTop = top;
-        paddingRight = right;
-        paddingBottom = bottom;
-    }
+    // Padding, traffic, buildings and indoor maps change only what a renderer draws; nothing is
+    // drawn here.
+    public void setPadding(int left, int top, int right, int bottom) { }
 
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(this, options.getPosition());
@@ -127,21 +120,11 @@ public class GoogleMap {
         return myLocationEnabled;
     }
 
-    public void setTrafficEnabled(boolean enabled) {
-        trafficEnabled = enabled;
-    }
+    public void setTrafficEnabled(boolean enabled) { }
 
-    public boolean isTrafficEnabled() {
-        return trafficEnabled;
-    }
+    public void setBuildingsEnabled(boolean enabled) { }
 
-    public void setBuildingsEnabled(boolean enabled) {
-        buildingsEnabled = enabled;
-    }
-
-    public void setIndoorEnabled(boolean enabled) {
-        indoorEnabled = enabled;
-    }
+    public void setIndoorEnabled(boolean enabled) { }
 
     // --- Host side (what the renderer does on a touch), for the app's start and the tests ---
 

@@ -1,35 +1,18 @@
-// Stand-in for Google Play services (maps): the map's UI switches, only stored.
+// Stand-in for Google Play services (maps): the map's UI switches. Nothing is drawn here, so
+// they change nothing.
 package com.google.android.gms.maps;
 
 public class UiSettings {
-    private boolean zoomControlsEnabled;
-    private boolean mapToolbarEnabled = true;
-    private boolean myLocationButtonEnabled = true;
-    private boolean compassEnabled = true;
-    private boolean rotateGesturesEnabled = true;
-    private boolean zoomGesturesEnabled = true;
 
-    public void setZoomControlsEnabled(boolean enabled) {
-        zoomControlsEnabled = enabled;
-    }
+    public void setZoomControlsEnabled(boolean enabled) { }
 
-    public void setMapToolbarEnabled(boolean enabled) {
-        mapToolbarEnabled = enabled;
-    }
+    public void setMapToolbarEnabled(boolean enabled) { }
 
-    public void setMyLocationButtonEnabled(boolean enabled) {
-        myLocationButtonEnabled = enabled;
-    }
+    public void setMyLocationButtonEnabled(boolean enabled) { }
 
-    public void setCompassEnabled(boolean enabled) {
-        compassEnabled = enabled;
-    }
+    public void setCompassEnabled(boolean enabled) { }
 
-    public void setRotateGesturesEnabled(boolean enabled) {
-        rotateGesturesEnabled = enabled;
-    }
+    public void setRotateGesturesEnabled(boolean enabled) { }
 
-    public void setZoomGesturesEnabled(boolean enabled) {
-        zoomGesturesEnabled = enabled;
-    }
+    public void setZoomGesturesEnabled(boolean enabled) { }
 }
