@@ -30,6 +30,9 @@ public class PlacesGeocoderShadow {
     protected List<Address> getFromLocationName(String locationName, int maxResults) {
         String query = locationName.toLowerCase(Locale.ROOT);
         List<Address> result = new ArrayList<>();
+        if (query.isBlank()) {
+            return result;    // no name, no place
+        }
         for (String[] place : places()) {
             if (result.size() >= maxResults) {
                 break;

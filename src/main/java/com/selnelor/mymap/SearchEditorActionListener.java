@@ -53,9 +53,10 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
                 // On an I/O failure the query stays in the field and the keyboard stays open.
                 ex.printStackTrace();
             }
+            // The search action is handled here: the editor must not also send it on as an ENTER
+            // key, which would run a second lookup on the cleared field.
+            return true;
         }
-        // Returning false even after a search lets the editor's default handling of the action run
-        // as well.
         return false;
     }
 }

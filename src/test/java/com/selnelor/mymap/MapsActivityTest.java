@@ -68,6 +68,15 @@ public class MapsActivityTest {
         return a.dialog.findViewById(id);
     }
 
+    /** Starts the app with the screen as the user has it: the window shown and focused, the field touched. */
+    void startWithSearchFocused() {
+        start();
+        ViewRootImpl root = a.getWindow().getDecorView().getViewRootImpl();
+        root.dispatchAppVisibility(true);
+        ((ShadowViewRootImpl) Shadow.extract(root)).callWindowFocusChanged(true);
+        a.searchView.requestFocus();
+    }
+
     Marker marker() {
         assertEquals(1, map.getMarkers().size());
         return map.getMarkers().get(0);
@@ -310,12 +319,7 @@ public class MapsActivityTest {
 
     @Test
     public void searchSuggestsAfterThePauseAndPicksAPlace() throws Exception {
-        start();
-        // The screen as the user has it: the window shown and focused, the field touched.
-        ViewRootImpl root = a.getWindow().getDecorView().getViewRootImpl();
-        root.dispatchAppVisibility(true);
-        ((ShadowViewRootImpl) Shadow.extract(root)).callWindowFocusChanged(true);
-        a.searchView.requestFocus();
+        startWithSearchFocused();
         a.searchView.setText("So");
         assertEquals(View.VISIBLE, a.clearSearchButton.getVisibility());
         pause(700);
@@ -337,20 +341,23 @@ public class MapsActivityTest {
 
     @Test
     public void searchActionMovesToAKnownPlaceOrToastsNotFound() {
-        start();
-        a.searchView.setText("Sydney");
+        startWithSearchFocused();
+        a.searchView.setText("Oslo");
         a.searchView.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         TestApp.idle();
-        assertTrue(ShadowToast.showedToast("Sydney"));
+        assertEquals("Oslo", ShadowToast.getTextOfLatestToast());
         assertEquals("", a.searchView.getText().toString());
-        assertAt(-33.8568, 151.2153, marker().getPosition());
+        assertAt(59.9075, 10.7531, marker().getPosition());
+        assertAt(59.9075, 10.7531, map.getCameraPosition().target);
 
-        a.searchView.setText("Atlantis");
-        a.searchView.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        TestApp.idle();
-        assertEquals(a.getString(R.string.textNoEncontrado), ShadowToast.getTextOfLatestToast());
-        assertEquals("", a.searchView.getText().toString());
-        assertAt(-33.8568, 151.2153, marker().getPosition());
+        for (String unknown : new String[] {"Atlantis", ""}) {
+            a.searchView.setText(unknown);
+            a.searchView.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            TestApp.idle();
+            assertEquals(a.getString(R.string.textNoEncontrado), ShadowToast.getTextOfLatestToast());
+            assertEquals("", a.searchView.getText().toString());
+            assertAt(59.9075, 10.7531, marker().getPosition());
+        }
     }
 
     @Test
