@@ -14,7 +14,7 @@ public class AddressItem {
 
     public String formatAddress() {
         String result = address.getAddressLine(0)+"\n";
-        for (int k = 1; k < address.getMaxAddressLineIndex(); k++) {
+        for (int k = 1; k <= address.getMaxAddressLineIndex(); k++) {
             result += address.getAddressLine(k) + ", ";
         }
         // Drops a trailing ", "; otherwise drops the final character, so "Main St\n" becomes "Main
@@ -31,7 +31,7 @@ public class AddressItem {
         } else {
             res = "";
         }
-        for (int k = 0; k < address.getMaxAddressLineIndex(); k++)
+        for (int k = 0; k <= address.getMaxAddressLineIndex(); k++)
             res += address.getAddressLine(k);
         return res;
     }

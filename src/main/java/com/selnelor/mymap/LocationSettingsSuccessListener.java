@@ -28,8 +28,8 @@ class LocationSettingsSuccessListener implements OnSuccessListener<LocationSetti
         // requests here
         Log.i(activity.TAG, "All location settings are satisfied.");
         // Either fine or coarse permission is enough to skip the prompt. When neither is granted,
-        // fine location is requested with request code 34, which arrives in the activity's
-        // permission result callback.
+        // fine location is requested with request code 34 and no updates are asked for: tracking
+        // is turned off, so the next press of the button starts it with the permission.
         if (ContextCompat.checkSelfPermission(activity.getApplicationContext(),
                 android.Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED &&
@@ -40,6 +40,8 @@ class LocationSettingsSuccessListener implements OnSuccessListener<LocationSetti
             ActivityCompat.requestPermissions(
                     activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                     34);
+            activity.locationTracking = false;
+            return;
         }
 
         // Callbacks are delivered on the looper of the thread running this listener.

@@ -286,8 +286,8 @@ public class MapsActivity extends androidx.fragment.app.FragmentActivity impleme
                     mapTypeButton1.setTypeface(null, Typeface.BOLD);
 
                     // This must run before the flag below is set to "S". resetButtonStates greys
-                    // every button whose flag is "S", so setting the flag first would grey the
-                    // button just chosen.
+                    // and unbolds every button whose flag is "S", so setting the flag first would
+                    // reset the button just chosen.
                     resetButtonStates();
                     button1Active = "S";
                 }else{
@@ -342,6 +342,7 @@ public class MapsActivity extends androidx.fragment.app.FragmentActivity impleme
         final com.google.android.gms.maps.model.Marker[] previousMarker = new com.google.android.gms.maps.model.Marker[1];
         previousMarker[0] = null;
         this.googleMap.setOnMarkerClickListener(new MarkerToggleListener(this, previousMarker));
+        setupMap();
     }
 
     /*******************************************************************************/
@@ -500,14 +501,17 @@ public class MapsActivity extends androidx.fragment.app.FragmentActivity impleme
     public void resetButtonStates(){
         if(button1Active.equals("S")){
             mapTypeButton1.setTextColor(getResources().getColor(R.color.grisOscuro));
+            mapTypeButton1.setTypeface(null, Typeface.NORMAL);
             button1Active = "N";
         }
         if(button3Active.equals("S")){
             mapTypeButton3.setTextColor(getResources().getColor(R.color.grisOscuro));
+            mapTypeButton3.setTypeface(null, Typeface.NORMAL);
             button3Active = "N";
         }
         if(button2Active.equals("S")){
             mapTypeButton2.setTextColor(getResources().getColor(R.color.grisOscuro));
+            mapTypeButton2.setTypeface(null, Typeface.NORMAL);
             button2Active = "N";
         }
     }

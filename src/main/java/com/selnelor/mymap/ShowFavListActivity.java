@@ -278,6 +278,20 @@ public class ShowFavListActivity extends Activity implements AdapterView.OnItemC
     }
 
     /**
+     * True when the line splits on ", " into two numbers, as the edit and delete dialogs read it.
+     */
+    static boolean isCoordinates(String line) {
+        String[] splt = line.split(", ");
+        try {
+            Double.parseDouble(splt[0]);
+            Double.parseDouble(splt[1]);
+            return true;
+        } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+            return false;
+        }
+    }
+
+    /**
      * Acción para importar marcadores
      */
 	public void importFavorites() {
@@ -312,7 +326,7 @@ public class ShowFavListActivity extends Activity implements AdapterView.OnItemC
 
 	   	        		/** coordenadas formato latitud, longitud */
 	   	        		if((index  = line.indexOf('.')) != -1 && (index = line.indexOf(',', index)) != -1 &&
-	   	        		   (index = line.indexOf('.', index)) != -1) {
+	   	        		   (index = line.indexOf('.', index)) != -1 && isCoordinates(line)) {
 	   	        			/** formato válido */
 	   	        		}
 	   	        		else {
@@ -327,7 +341,9 @@ public class ShowFavListActivity extends Activity implements AdapterView.OnItemC
 
 	 	    	br.close();
 	    	} catch (IOException e) {
-	    		 
+	    		// An unreadable file cannot be checked, so it is rejected like a malformed one.
+	    		isValid = false;
+	    		toast = Toast.makeText(getApplicationContext(), R.string.import_fav_formato_incorrecto, Toast.LENGTH_SHORT);
 	    	}
 
 	 	    if(!isValid) {

@@ -147,7 +147,7 @@ public class UtmConverter {
 
         degrees = (int)Math.abs(Math.floor(decimal));
         dec_min = (float)((decimal - Math.floor(decimal)) * 60);
-        min = (int) Math.floor((decimal - Math.floor(decimal)) * 60);
+        min = (int) Math.floor(dec_min);
         sec = (dec_min - Math.floor(dec_min)) * 60;
 
         return degrees + "º" + min + "'" + roundTo(sec, 2) + "\"" + dec_dir;

@@ -196,7 +196,8 @@ public class FavoritesTest {
         start(2);
         openList();
         for (String bad : new String[] {"Faro\n43.3858, -8.4066\nPuerto\n36.1408 -5.3536\n",
-                "Faro\n43, -8.4066\n", "Faro\n43.3858, -8\n"}) {
+                "Faro\n43, -8.4066\n", "Faro\n43.3858, -8\n", "Faro\n43.3858,-8.4066\n",
+                "Faro\nN 43.3858, W 8.4066\n"}) {
             write(bad);
             ShadowToast.reset();
             confirm(R.id.boton_importar_fichero, "Geoposition/Favorites.txt");

@@ -3,12 +3,14 @@ package com.selnelor.mymap;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
+import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -27,11 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 /** The map screen's jobs (shared/jobs.md 1-13, 20-23), driven as the user drives them. */
@@ -282,6 +286,12 @@ public class MapsActivityTest {
         start();
         LocationManager lm = (LocationManager) a.getSystemService(Context.LOCATION_SERVICE);
         ImageButton button = a.findViewById(R.id.miPosicionButton);
+        ShadowApplication app = shadowOf(a.getApplication());
+        app.denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        click(button); // asks for the permission, and nothing more
+        assertEquals(34, shadowOf(a).getLastRequestedPermission().requestCode);
+        assertFalse(a.locationTracking);
+        app.grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         click(button);
         assertTrue(a.locationTracking);
         assertEquals(R.drawable.ic_action_location_buscando, icon(button));
@@ -327,6 +337,11 @@ public class MapsActivityTest {
         pause(50);
         assertTrue(a.searchView.isPopupShowing());
         assertEquals(3, a.searchView.getAdapter().getCount());
+        assertEquals("Puerta del Sol, Puerta del Sol, 28013 Madrid, Spain", a.searchView.getAdapter().getItem(0).toString());
+        Address twoLines = new Address(Locale.ROOT);
+        twoLines.setAddressLine(0, "Puerta del Sol");
+        twoLines.setAddressLine(1, "28013 Madrid");
+        assertEquals("Puerta del Sol\n28013 Madrid", new AddressItem(twoLines).formatAddress());
         ListPopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow();
         popup.performItemClick(0);
         TestApp.idle();

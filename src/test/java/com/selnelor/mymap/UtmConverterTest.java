@@ -14,6 +14,7 @@ public class UtmConverterTest {
         assertEquals("40º25'0\"N, 3º42'13\"W", UtmConverter.formatLatLon(40.4168, -3.7038).toString());
         assertEquals("33º51'24\"S, 151º12'55\"E", UtmConverter.formatLatLon(-33.8568, 151.2153).toString());
         assertEquals("60º23'24\"N, 5º19'12\"E", UtmConverter.formatLatLon(60.39, 5.32).toString());
+        assertEquals("40º18'0\"N, 3º42'0\"W", UtmConverter.formatLatLon(40.3, -3.7).toString());
     }
 
     @Test
