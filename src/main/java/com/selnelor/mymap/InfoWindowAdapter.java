@@ -4,11 +4,14 @@ import android.view.View;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+
 /**
  * Inflates a fresh view on every call and points the activity's text and row fields at it, so
  * those fields refer to the latest window.
  */
-class InfoWindowAdapter implements com.google.android.gms.maps.GoogleMap.InfoWindowAdapter {
+class InfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
     final MapsActivity activity;
 
     InfoWindowAdapter(MapsActivity activity) {
@@ -16,7 +19,7 @@ class InfoWindowAdapter implements com.google.android.gms.maps.GoogleMap.InfoWin
     }
 
     @Override
-    public View getInfoContents(com.google.android.gms.maps.model.Marker marker) {
+    public View getInfoContents(Marker marker) {
         View v = activity.getLayoutInflater().inflate(R.layout.windowlayout , null);
         // currentLatLng.latitude and .longitude go to the formatters as latitude and longitude.
         activity.currentLatLng = marker.getPosition();
@@ -71,7 +74,7 @@ class InfoWindowAdapter implements com.google.android.gms.maps.GoogleMap.InfoWin
     }
 
     @Override
-    public View getInfoWindow(com.google.android.gms.maps.model.Marker marker) {
+    public View getInfoWindow(Marker marker) {
         return null;
     }
 }

@@ -1,8 +1,9 @@
 package com.selnelor.mymap;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
-class MapClickListener implements com.google.android.gms.maps.GoogleMap.OnMapClickListener {
+class MapClickListener implements GoogleMap.OnMapClickListener {
     final MapsActivity activity;
 
     MapClickListener(MapsActivity activity) {

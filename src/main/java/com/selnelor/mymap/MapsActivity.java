@@ -30,28 +30,46 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPopupHelper;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.SettingsClient;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
 
-public class MapsActivity extends androidx.fragment.app.FragmentActivity implements com.google.android.gms.maps.OnMapReadyCallback {
+public class MapsActivity extends FragmentActivity implements OnMapReadyCallback {
 
     static final String TAG = MapsActivity.class.getSimpleName();
     
-    private com.google.android.gms.location.SettingsClient locationClient;
-    private com.google.android.gms.location.LocationSettingsRequest settingsRequest;
+    private SettingsClient locationClient;
+    private LocationSettingsRequest settingsRequest;
     /**
      * Passed to setThreshold, so suggestions start from the second typed character.
      */
     private Integer autoCompleteThreshold = 2;
     boolean zoomedIn = false;
     boolean locationTracking = false;
-    private com.google.android.gms.maps.GoogleMap googleMap;
-    com.google.android.gms.maps.model.Marker marker;
-    com.google.android.gms.location.FusedLocationProviderClient settingsClient;
-    com.google.android.gms.location.LocationCallback locationCallback;
+    private GoogleMap googleMap;
+    Marker marker;
+    FusedLocationProviderClient settingsClient;
+    LocationCallback locationCallback;
     Location lastLocation;
     String lastUpdateTime;
     LatLng currentLatLng;
@@ -131,7 +149,7 @@ public class MapsActivity extends androidx.fragment.app.FragmentActivity impleme
 
         /* Se comprueban los ajustes de localización. Los listeners quedan asociados a esta actividad.
          */
-        com.google.android.gms.tasks.Task<com.google.android.gms.location.LocationSettingsResponse> locationSettingsResponseTask = locationClient.checkLocationSettings(settingsRequest);
+        Task<LocationSettingsResponse> locationSettingsResponseTask = locationClient.checkLocationSettings(settingsRequest);
         //Listener para cuando la comprobación es satisfactoria
         locationSettingsResponseTask.addOnSuccessListener(this, new LocationSettingsSuccessListener(this));
         //Listener para cuando la comprobación falla
@@ -152,12 +170,12 @@ public class MapsActivity extends androidx.fragment.app.FragmentActivity impleme
      */
     final void moveToLastLocation() {
         if (lastLocation != null) {
-            if (androidx.core.content.ContextCompat.checkSelfPermission(this,Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED  ||
-                androidx.core.content.ContextCompat.checkSelfPermission(this,Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED    ) {
+            if (ContextCompat.checkSelfPermission(this,Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED  ||
+                ContextCompat.checkSelfPermission(this,Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED    ) {
                 googleMap.setMyLocationEnabled(true);
             }
             googleMap.getUiSettings().setMyLocationButtonEnabled(false);
-            com.google.android.gms.maps.model.LatLng currentLoc = new com.google.android.gms.maps.model.LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
+            LatLng currentLoc = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
             placeMarker(currentLoc);
 
             myLocationButton.setImageResource(R.drawable.ic_action_location_found);
@@ -189,7 +207,7 @@ public class MapsActivity extends androidx.fragment.app.FragmentActivity impleme
     public static boolean hasPermissions(Context context, String... permissions) {
         if (context != null && permissions != null) {
             for (String permission : permissions) {
-                if ( androidx.core.content.ContextCompat.checkSelfPermission(context,permission) != PackageManager.PERMISSION_GRANTED) {
+                if ( ContextCompat.checkSelfPermission(context,permission) != PackageManager.PERMISSION_GRANTED) {
                     return  false;
                 }
             }
@@ -202,7 +220,7 @@ public class MapsActivity extends androidx.fragment.app.FragmentActivity impleme
     /**************************************************************************************************/
     private void buildLocationSettings() {
         //Se construye la petición de ajustes a partir del objeto locationRequest
-        com.google.android.gms.location.LocationSettingsRequest.Builder builder = new com.google.android.gms.location.LocationSettingsRequest.Builder();
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
         builder.addLocationRequest(locationRequest);
         settingsRequest = builder.build();
 
@@ -330,7 +348,7 @@ public class MapsActivity extends androidx.fragment.app.FragmentActivity impleme
      * starts as null, meaning no earlier marker.
      */
     @Override
-    public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
         this.googleMap.setPadding(0, 120, 0, 120);
 
@@ -339,7 +357,7 @@ public class MapsActivity extends androidx.fragment.app.FragmentActivity impleme
         // This needs the map field assigned above, because placeMarker in restoreConfig uses it.
         restoreConfig();
         this.googleMap.setInfoWindowAdapter(new InfoWindowAdapter(this));
-        final com.google.android.gms.maps.model.Marker[] previousMarker = new com.google.android.gms.maps.model.Marker[1];
+        final Marker[] previousMarker = new Marker[1];
         previousMarker[0] = null;
         this.googleMap.setOnMarkerClickListener(new MarkerToggleListener(this, previousMarker));
         setupMap();
@@ -354,11 +372,11 @@ public class MapsActivity extends androidx.fragment.app.FragmentActivity impleme
         if(marker != null){
             googleMap.clear();
         }
-        com.google.android.gms.maps.model.MarkerOptions markerOptions = new com.google.android.gms.maps.model.MarkerOptions();
+        MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(etiquetaLatLng);
         marker = googleMap.addMarker(markerOptions);
         marker.hideInfoWindow();
-        googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(etiquetaLatLng));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLng(etiquetaLatLng));
     }
 
     /**
@@ -390,10 +408,10 @@ public class MapsActivity extends androidx.fragment.app.FragmentActivity impleme
 
     public void addMarker(LatLng etiquetaLatLng){
         //Add the marker to the map at the position passed in parameter
-        com.google.android.gms.maps.model.MarkerOptions markerOptions = new com.google.android.gms.maps.model.MarkerOptions();
+        MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(etiquetaLatLng);
         marker = googleMap.addMarker(markerOptions);
-        googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLng(etiquetaLatLng));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLng(etiquetaLatLng));
     }
 
     /**
@@ -487,11 +505,11 @@ public class MapsActivity extends androidx.fragment.app.FragmentActivity impleme
      */
     public void hacerZoom(View v){
         if (zoomedIn == false){
-            googleMap.animateCamera( com.google.android.gms.maps.CameraUpdateFactory.zoomTo(16f),2000, null);
+            googleMap.animateCamera( CameraUpdateFactory.zoomTo(16f),2000, null);
             zoomButton.setImageResource(R.drawable.ic_control_zoom_quitar);
             zoomedIn = true;
         }else{
-            googleMap.animateCamera( com.google.android.gms.maps.CameraUpdateFactory.zoomTo(2f), 2000, null);
+            googleMap.animateCamera( CameraUpdateFactory.zoomTo(2f), 2000, null);
             zoomButton.setImageResource(R.drawable.ic_control_zoom);
             zoomedIn = false;
         }
@@ -681,8 +699,8 @@ public class MapsActivity extends androidx.fragment.app.FragmentActivity impleme
             myLocationButton.setImageResource(R.drawable.ic_action_location_off);
             locationTracking = false;
             // Either fine or coarse permission is enough for this call.
-            if ( androidx.core.content.ContextCompat.checkSelfPermission(this,Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED  ||
-              androidx.core.content.ContextCompat.checkSelfPermission(this,Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED    ){
+            if ( ContextCompat.checkSelfPermission(this,Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED  ||
+              ContextCompat.checkSelfPermission(this,Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED    ){
                 googleMap.setMyLocationEnabled(false);
             }
             restartLocationSettings();
@@ -742,7 +760,7 @@ public class MapsActivity extends androidx.fragment.app.FragmentActivity impleme
         // The permission request does not block, so the layout and map setup below run whether or
         // not it is granted.
         if (!hasPermissions(this, locationPermissions)) {
-                   androidx.core.app.ActivityCompat.requestPermissions(this, locationPermissions, permissionRequestCode);
+                   ActivityCompat.requestPermissions(this, locationPermissions, permissionRequestCode);
 
         }
         setContentView(R.layout.activity_maps);
@@ -752,8 +770,8 @@ public class MapsActivity extends androidx.fragment.app.FragmentActivity impleme
         myLocationButton = (ImageButton) findViewById(R.id.miPosicionButton);
         initialized = false;
         searchQuery = "";
-        settingsClient = com.google.android.gms.location.LocationServices.getFusedLocationProviderClient(this);
-        this.locationClient = com.google.android.gms.location.LocationServices.getSettingsClient(this);
+        settingsClient = LocationServices.getFusedLocationProviderClient(this);
+        this.locationClient = LocationServices.getSettingsClient(this);
         this.createLocationCallback();
         this.createLocationRequest();
         this.buildLocationSettings();
@@ -859,9 +877,9 @@ public class MapsActivity extends androidx.fragment.app.FragmentActivity impleme
         folderName = configPrefs.getString("CarpetaConfig", "Geoposition");
         fileName = configPrefs.getString("FicheroConfig", "Favorites");
 
-        final com.google.android.gms.maps.model.LatLng mapCenter = new com.google.android.gms.maps.model.LatLng(Latitud,Longitud);
+        final LatLng mapCenter = new LatLng(Latitud,Longitud);
         placeMarker(mapCenter);
-        googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(mapCenter, zoom));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(mapCenter, zoom));
 
     }
 
@@ -880,11 +898,11 @@ public class MapsActivity extends androidx.fragment.app.FragmentActivity impleme
     @SuppressLint("RestrictedApi")
     public void setForceShowIcon(View b) {
         //Construimos el menu.
-        androidx.appcompat.view.menu.MenuBuilder popupMenu = new androidx.appcompat.view.menu.MenuBuilder(this);
+        MenuBuilder popupMenu = new MenuBuilder(this);
         MenuInflater inflater = new MenuInflater(this);
         inflater.inflate(R.menu.popup_menu,popupMenu);
         //Construimos el popup.
-        androidx.appcompat.view.menu.MenuPopupHelper popup = new androidx.appcompat.view.menu.MenuPopupHelper(this, popupMenu, b);
+        MenuPopupHelper popup = new MenuPopupHelper(this, popupMenu, b);
         popup.setForceShowIcon(true);
         //Listener para la selección de opciones del menú.
         popupMenu.setCallback(new MenuItemSelectListener(this));

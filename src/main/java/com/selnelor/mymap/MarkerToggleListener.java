@@ -1,20 +1,23 @@
 package com.selnelor.mymap;
 
-class MarkerToggleListener implements com.google.android.gms.maps.GoogleMap.OnMarkerClickListener {
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
+
+class MarkerToggleListener implements GoogleMap.OnMarkerClickListener {
     final MapsActivity activity;
     /**
      * A one-slot array, so the held marker survives between calls and is shared with whoever
      * created the listener.
      */
-    final com.google.android.gms.maps.model.Marker[] selected;
+    final Marker[] selected;
 
-    MarkerToggleListener(MapsActivity activity, com.google.android.gms.maps.model.Marker[] selected) {
+    MarkerToggleListener(MapsActivity activity, Marker[] selected) {
         this.activity = activity;
         this.selected = selected;
     }
 
     @Override
-    public boolean onMarkerClick(com.google.android.gms.maps.model.Marker marker) {
+    public boolean onMarkerClick(Marker marker) {
         // Tapping the held marker again calls hideInfoWindow() on it and clears the slot. Tapping
         // another hides the old one's window and shows the new one's. Always returns true.
         if (selected[0] == null) {
