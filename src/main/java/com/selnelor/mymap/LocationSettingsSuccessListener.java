@@ -45,7 +45,7 @@ class LocationSettingsSuccessListener implements OnSuccessListener<LocationSetti
         }
 
         // Callbacks are delivered on the looper of the thread running this listener.
-        activity.settingsClient.requestLocationUpdates(activity.locationRequest,
+        activity.fusedLocationClient.requestLocationUpdates(activity.locationRequest,
                 activity.locationCallback, Looper.myLooper());
         // The refresh runs only after the update request has been issued.
         activity.refreshLocation();

@@ -58,7 +58,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
     static final String TAG = MapsActivity.class.getSimpleName();
     
-    private SettingsClient locationClient;
+    private SettingsClient settingsClient;
     private LocationSettingsRequest settingsRequest;
     /**
      * Passed to setThreshold, so suggestions start from the second typed character.
@@ -68,7 +68,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     boolean locationTracking = false;
     private GoogleMap googleMap;
     Marker marker;
-    FusedLocationProviderClient settingsClient;
+    FusedLocationProviderClient fusedLocationClient;
     LocationCallback locationCallback;
     Location lastLocation;
     String lastUpdateTime;
@@ -149,7 +149,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
         /* Se comprueban los ajustes de localización. Los listeners quedan asociados a esta actividad.
          */
-        Task<LocationSettingsResponse> locationSettingsResponseTask = locationClient.checkLocationSettings(settingsRequest);
+        Task<LocationSettingsResponse> locationSettingsResponseTask = settingsClient.checkLocationSettings(settingsRequest);
         //Listener para cuando la comprobación es satisfactoria
         locationSettingsResponseTask.addOnSuccessListener(this, new LocationSettingsSuccessListener(this));
         //Listener para cuando la comprobación falla
@@ -160,8 +160,8 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     /**************************************************************************************************/
     /********* DESACTIVA LA ESCUCHA DEL GPS *********/
     /**************************************************************************************************/
-    private void checkLocationSettings() {
-        settingsClient.removeLocationUpdates(locationCallback).addOnCompleteListener(this,new LocationStopListener(this));
+    private void stopLocationUpdates() {
+        fusedLocationClient.removeLocationUpdates(locationCallback).addOnCompleteListener(this,new LocationStopListener(this));
     }
 
     /**
@@ -262,8 +262,8 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         try {
             googleMap.setPadding(0, 120, 0, 46);
             configureUiSettings();
-            enableMyLocation();
-            enableZoomControls();
+            enableTraffic();
+            enableBuildings();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -651,11 +651,11 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
     }
 
-    public void enableMyLocation(){
+    public void enableTraffic(){
         googleMap.setTrafficEnabled(true);
     }
 
-    public void enableZoomControls(){
+    public void enableBuildings(){
         googleMap.setBuildingsEnabled(true);
         googleMap.setIndoorEnabled(false);
     }
@@ -703,7 +703,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
               ContextCompat.checkSelfPermission(this,Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED    ){
                 googleMap.setMyLocationEnabled(false);
             }
-            restartLocationSettings();
+            stopLocationTracking();
 
         }
     }
@@ -770,8 +770,8 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         myLocationButton = (ImageButton) findViewById(R.id.miPosicionButton);
         initialized = false;
         searchQuery = "";
-        settingsClient = LocationServices.getFusedLocationProviderClient(this);
-        this.locationClient = LocationServices.getSettingsClient(this);
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
+        this.settingsClient = LocationServices.getSettingsClient(this);
         this.createLocationCallback();
         this.createLocationRequest();
         this.buildLocationSettings();
@@ -910,8 +910,8 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         popup.show();
     }
 
-    public void restartLocationSettings(){
-        checkLocationSettings();
+    public void stopLocationTracking(){
+        stopLocationUpdates();
     }
 
     //Validar coordenadas
