@@ -299,7 +299,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         switch (v.getId()){
             case R.id.button1:
                 if (button1Active.equals("N")){
-                    googleMap.setMapType(2);
+                    googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                     mapTypeButton1.setTextColor(getResources().getColor(R.color.negro));
                     mapTypeButton1.setTypeface(null, Typeface.BOLD);
 
@@ -316,7 +316,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
             case R.id.button2:
 
                 if (button2Active.equals("N")){
-                    googleMap.setMapType(4);
+                    googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
                     mapTypeButton2.setTextColor(getResources().getColor(R.color.negro));
                     mapTypeButton2.setTypeface(null, Typeface.BOLD);
 
@@ -329,7 +329,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
             case R.id.button3:
                 if (button3Active.equals("N")){
-                    googleMap.setMapType(3);
+                    googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
                     mapTypeButton3.setTextColor(getResources().getColor(R.color.negro));
                     mapTypeButton3.setTypeface(null, Typeface.BOLD);
 
@@ -673,7 +673,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         button2Active = "N";
         button3Active = "N";
 
-        googleMap.setMapType(1);
+        googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 
         mapTypeButton1.setTextColor(getResources().getColor(R.color.grisOscuro));
         mapTypeButton2.setTextColor(getResources().getColor(R.color.grisOscuro));
