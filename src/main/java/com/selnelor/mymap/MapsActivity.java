@@ -471,8 +471,7 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
 
         etiqueta.setText(getString(R.string.title_etiqueta_fav_ini));
         favText.setText(roundTo(currentLatLng.latitude, 6) + ", " + roundTo(currentLatLng.longitude, 6));
-        UtmConverter utmConverter = new UtmConverter();
-        detalle.setText(UtmConverter.formatLatLon(Double.valueOf(currentLatLng.latitude), Double.valueOf(currentLatLng.longitude)));
+        detalle.setText(UtmConverter.formatLatLon(currentLatLng.latitude, currentLatLng.longitude));
 
         this.showKeyboard();
 
@@ -712,9 +711,9 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        int result_code = 1;
+        int favoritesRequestCode = 1;
 
-        if (requestCode == result_code && resultCode == RESULT_OK) {
+        if (requestCode == favoritesRequestCode && resultCode == RESULT_OK) {
             String stockBack =data.getStringExtra("favorito");
 
             if (stockBack != null) {
@@ -727,21 +726,21 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
                 stockBackPrimitive=stockBackPrimitive.replaceAll("\\]","");
                 stockBackPrimitive=stockBackPrimitive.replaceAll("\\s","");
                 String[] pairs = stockBackPrimitive.split(",");
-                int[] msps = new int[pairs.length];
+                int[] indices = new int[pairs.length];
                 // A single index goes through placeMarker, which keeps only one marker. Several
                 // indices go through addMarker, so every selected favorite stays on the map.
                 if (pairs.length == 1){
                     int i = Integer.parseInt(pairs[0]);
-                    msps[0] = i;
-                    placeMarker(getFavoriteLatLng(msps[0]));
+                    indices[0] = i;
+                    placeMarker(getFavoriteLatLng(indices[0]));
                 }else{
                     for (int j = 0; j < pairs.length ; j++){
-                        // A non-numeric piece is skipped. Its msps slot stays 0 but is never read
+                        // A non-numeric piece is skipped. Its slot in indices stays 0 but is never read
                         // again.
                         try {
                             int i = Integer.parseInt(pairs[j]);
-                            msps[j] = i;
-                            addMarker(getFavoriteLatLng(msps[j]));
+                            indices[j] = i;
+                            addMarker(getFavoriteLatLng(indices[j]));
                         }catch(NumberFormatException nfe) {
                             //Se ignoran los valores no numéricos
                         }
@@ -921,8 +920,8 @@ public class MapsActivity extends FragmentActivity implements OnMapReadyCallback
         if (configLonEdit.getText().length() == 0 ) configLonEdit.setText("0");
 
         //Se convierte a variable Float lo que aparece en los EditText
-        Float lat = Float.parseFloat(String.valueOf(configLatEdit.getText().toString()));
-        Float lon = Float.parseFloat(String.valueOf(configLonEdit.getText().toString()));
+        Float lat = Float.parseFloat(configLatEdit.getText().toString());
+        Float lon = Float.parseFloat(configLonEdit.getText().toString());
         //La latitud debe estar entre -85 y 85 y la longitud entre -180 y 180 (sin incluir los extremos)
         if ((lat > 85) || (lat < -85))
         {

@@ -168,9 +168,7 @@ public class ShowFavListActivity extends Activity implements AdapterView.OnItemC
 	public void onItemClick(AdapterView<?> l, View v, int position, long id) {
 		//devolver id favorito seleccionado al activity MapsActivity
 		String pos = "["+(position-1)+"]";
-		// The cast picks the Intent(String action) constructor over Intent(Intent); the result
-		// carries no action.
-		Intent result = new Intent((String) null);
+		Intent result = new Intent();
 		result.putExtra("favorito", pos);
 		// Position 0 is the header row, so favorite i arrives as position i+1 and is sent back as
 		// "[i]".
@@ -242,7 +240,7 @@ public class ShowFavListActivity extends Activity implements AdapterView.OnItemC
             if (resultCode == Activity.RESULT_OK) {
             	//devolver intent con datos a MapsActivity
                 	String markers = data.getStringExtra("favorito");
-                    Intent returnIntent = new Intent((String) null);
+                    Intent returnIntent = new Intent();
                     returnIntent.putExtra("favorito",markers);
                     setResult(RESULT_OK,returnIntent);     
                     finish();
@@ -414,10 +412,10 @@ public class ShowFavListActivity extends Activity implements AdapterView.OnItemC
 	        	dir.mkdirs();
 	        }
 	        
-	        File gpxFile = new File(dir, filename);
+	        File textFile = new File(dir, filename);
 	        
 	        // FileWriter without the append flag replaces any existing file of that name.
-	        FileWriter writer = new FileWriter(gpxFile);
+	        FileWriter writer = new FileWriter(textFile);
 	        
 	        //escribir datos en fichero
 	        writer.append(data);
