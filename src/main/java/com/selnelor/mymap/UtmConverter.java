@@ -31,7 +31,7 @@ public class UtmConverter {
     static boolean wgs84 = true; // wgs84 if not NAD27
     static int cycle_cols = 8;
     static int cycle_rows = 20;
-    static double EasingOffset = 500000.0;
+    static double EastingOffset = 500000.0;
     static double NorthingOffset = 10000000.0;
     static double UTMScale = 0.9996;
     /**
@@ -59,17 +59,14 @@ public class UtmConverter {
     public static double meridianArc(double lat) {
         double a = sm_a;
         double b = sm_b;
-        double f = (a - b) / (a + b);
-        double n = f;  // 3rd flattening
+        double n = (a - b) / (a + b);  // 3rd flattening
 
         double a0 = (a + b) / 2.0 * (Math.pow(n, 2.0) / 4.0 + 1.0 + Math.pow(n, 4.0) / 64.0);
         double b0 = n * -3.0 / 2.0 + Math.pow(n, 3.0) * 9.0 / 16.0 + Math.pow(n, 5.0) * -3.0 / 32.0;
         double c0 = Math.pow(n, 2.0) * 15.0 / 16.0 + Math.pow(n, 4.0) * -15.0 / 32.0;
         double d0 = Math.pow(n, 3.0) * -35.0 / 48.0 + Math.pow(n, 5.0) * 105.0 / 256.0;
         double e0 = Math.pow(n, 4.0) * 315.0 / 512.0;
-        double truth = a0 * (lat + b0 * Math.sin(2.0 * lat) + c0 * Math.sin(4.0 * lat) + d0 * Math.sin(6.0 * lat) + e0 * Math.sin(8.0 * lat));
-
-        return truth;
+        return a0 * (lat + b0 * Math.sin(2.0 * lat) + c0 * Math.sin(4.0 * lat) + d0 * Math.sin(6.0 * lat) + e0 * Math.sin(8.0 * lat));
     }
 
     /**
@@ -79,10 +76,10 @@ public class UtmConverter {
     public static double projectToUtm(double latD, double lngD, double zoneM, double[] ENzone) {
         double lng0 = getCentralMeridian(zoneM);
         computeUtm(latD, lngD, lng0, ENzone);
-        ENzone[0] = ENzone[0] * UTMScaleFactor + 500000.0;
+        ENzone[0] = ENzone[0] * UTMScaleFactor + EastingOffset;
         ENzone[1] *= UTMScaleFactor;
         if (ENzone[1] < 0.0) {
-            ENzone[1] += 10000000.0;
+            ENzone[1] += NorthingOffset;
         }
         return zoneM;
     }
@@ -106,9 +103,7 @@ public class UtmConverter {
     }
 
     public static int roundTo(Double dbl, int whole_decimal_places) {
-        double _bl = dbl;
-        int wdp = whole_decimal_places;
-        double rounded = Math.round(_bl * Math.pow(10.0, wdp)) / Math.pow(10.0, wdp);
+        double rounded = Math.round(dbl * Math.pow(10.0, whole_decimal_places)) / Math.pow(10.0, whole_decimal_places);
         return ((int) rounded);
     }
 
@@ -268,7 +263,7 @@ public class UtmConverter {
                 - 35.0 * eccSquared * eccSquared * eccSquared / 3072.0 * Math.sin(latR * 6.0));
 
         Easting = UTMScale * RN * (A + (1.0 - T + C) * (A * A * A) / 6.0
-                + (5.0 - 18.0 * T + T * T + 72.0 * C - ePrimeSquared * 58.0) * (A * A * A * A * A) / 120.0) + EasingOffset;
+                + (5.0 - 18.0 * T + T * T + 72.0 * C - ePrimeSquared * 58.0) * (A * A * A * A * A) / 120.0) + EastingOffset;
         // No southern offset is applied here; formatMgrs adds NorthingOffset for negative
         // latitudes.
         Northing = UTMScale * (M + RN * Math.tan(latR) * (A * A / 2.0 + (5.0 - T + 9.0 * C + 4.0 * C * C) * (A * A * A * A) / 24.0
