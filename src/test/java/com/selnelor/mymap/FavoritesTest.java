@@ -39,7 +39,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Favorites (issue 4, jobs 14-19): the list, its dialogs, export, import and multiple choice. */
+/** Favorites: the list, its dialogs, export, import and multiple choice. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
 
@@ -52,7 +52,7 @@ public class FavoritesTest {
     ShowFavListActivity list;
     IntentForResult severalRequest;
 
-    // ---- jobs ----
+    // ---- what the user does ----
 
     @Test
     public void listShowsHeaderAndFavoritesAndTappedRowPutsMarkerOnIt() {
@@ -167,7 +167,7 @@ public class FavoritesTest {
         assertSaved(FAV);
     }
 
-    // ---- rules the jobs rest on ----
+    // ---- rules and error paths ----
 
     @Test
     public void deletingFirstAndLastShiftsKeysAndLaterSavesStayAligned() {

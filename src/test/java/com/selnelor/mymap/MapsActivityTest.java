@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-/** The map screen's jobs (shared/jobs.md 1-13, 20-23), driven as the user drives them. */
+/** The map screen, driven as the user drives it. */
 @RunWith(RobolectricTestRunner.class)
 public class MapsActivityTest {
     static final String MADRID_DMS = "40º25'0\"N, 3º42'13\"W";
