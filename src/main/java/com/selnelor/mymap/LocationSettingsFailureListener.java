@@ -6,6 +6,8 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.android.gms.tasks.OnFailureListener;
 
@@ -24,15 +26,14 @@ class LocationSettingsFailureListener implements OnFailureListener {
     public void onFailure(@NonNull Exception e) {
         // Failures reaching this listener are expected to be ApiExceptions; their status code
         // decides the reaction, and unmatched codes fall straight through to the refresh.
-        int statusCode = ((com.google.android.gms.common.api.ApiException) e).getStatusCode();
+        int statusCode = ((ApiException) e).getStatusCode();
         switch (statusCode) {
             case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
                 Log.i(activity.TAG, "Location settings are not satisfied. Attempting to upgrade " +
                         "location settings ");
                 try {
                     // Show the dialog by calling startResolutionForResult().
-                    com.google.android.gms.common.api.ResolvableApiException rae =
-                            (com.google.android.gms.common.api.ResolvableApiException) e;
+                    ResolvableApiException rae = (ResolvableApiException) e;
                     // The user's answer comes back to the activity's onActivityResult with request
                     // code 1.
                     rae.startResolutionForResult(activity, 1);

@@ -31,10 +31,10 @@ class LocationSettingsSuccessListener implements OnSuccessListener<LocationSetti
         // fine location is requested with request code 34 and no updates are asked for: tracking
         // is turned off, so the next press of the button starts it with the permission.
         if (ContextCompat.checkSelfPermission(activity.getApplicationContext(),
-                android.Manifest.permission.ACCESS_FINE_LOCATION)
+                Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(activity.getApplicationContext(),
-                        android.Manifest.permission.ACCESS_COARSE_LOCATION)
+                        Manifest.permission.ACCESS_COARSE_LOCATION)
                         != PackageManager.PERMISSION_GRANTED) {
             // Permission denied
             ActivityCompat.requestPermissions(
